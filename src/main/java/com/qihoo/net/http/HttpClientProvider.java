@@ -69,11 +69,11 @@ public class HttpClientProvider
 		// 1024.
 		if (client == null || clientBuilder == null) {
 			clientBuilder = new OkHttpClient.Builder()
-					.a(30L,
+					.connectTimeout(30L,
 							TimeUnit.SECONDS)
-					.c(30L,
+					.writeTimeout(30L,
 							TimeUnit.SECONDS)
-					.b(30L,
+					.readTimeout(30L,
 							TimeUnit.SECONDS)
 					.cache(
 							new okhttp3.Cache(new File(cacheDir),

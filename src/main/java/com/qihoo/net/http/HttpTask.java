@@ -67,7 +67,7 @@ public class HttpTask
 		// appendParams may return null, for example when signing fails; the request is then
 		// dropped and cb is not called.
 		if (TextUtils.isEmpty(url)) return false; // 在appendParams中会把加密的结果收集到holder中
-		Request.Builder builder = new Request.Builder().a(url);
+		Request.Builder builder = new Request.Builder().url(url);
 		// Any non-empty postParams turns the request into a POST; otherwise it is a GET with
 		// everything in the URL.
 		if (postParams != null && postParams.size() > 0) { // post方式
@@ -246,7 +246,7 @@ public class HttpTask
 				String k = (String) entry.getKey();
 				String v = (String) entry.getValue();
 				if (TextUtils.isEmpty(k) || TextUtils.isEmpty(v)) continue;
-				formBody.a(URLEncoder.encode(k), URLEncoder.encode(v));
+				formBody.addEncoded(URLEncoder.encode(k), URLEncoder.encode(v));
 			}
 			body = formBody.build();
 		}

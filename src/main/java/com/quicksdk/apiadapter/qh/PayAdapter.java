@@ -155,10 +155,10 @@ public class PayAdapter implements IPayAdapter {
 				.getUID());
 
 		// 这些字段告诉服务器的客户端信息.
-		int amount = (int) (orderInfo.getAmount() * 100.0);
+		int amount = (int) Math.round(orderInfo.getAmount() * 100.0);
 
-		// Converted to hundredths and truncated: 6.0 gives 600, but 0.29 gives 28 because 0.29 *
-		// 100.0 is 28.999999999999996.
+		// Converted to hundredths and rounded to the nearest fen: 6.0 gives 600, and 0.29 gives 29
+		// although 0.29 * 100.0 is 28.999999999999996.
 		data.putString("amount", amount + "");
 		data.putString("rate", "10");
 		data.putString("product_name", getGoodsDes());

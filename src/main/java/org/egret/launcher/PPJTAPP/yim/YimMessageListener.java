@@ -91,9 +91,7 @@ public class YimMessageListener implements YIMService.MessageListener {
 
     @Override
     public void onSendAudioMessageStatus(Long requestid, Integer errorcode, String strText, String filePath, Integer fileSize, Integer duration, Boolean end, Integer sendTime, Long messageID) {
-        // The log labels are swapped against the arguments: duration is printed as send time and
-        // fileSize as recording length.
-        Log.d("onSendAudioMessageStatu", "发送语音消息，不会转文本 消息Id:" + requestid + "错误码:" + errorcode + "文本信息:" + strText + "语音文件存放路径:" + filePath + "发送时间:" + duration + "录音时长:" + fileSize);
+        Log.d("onSendAudioMessageStatu", "发送语音消息，不会转文本 消息Id:" + requestid + "错误码:" + errorcode + "文本信息:" + strText + "语音文件存放路径:" + filePath + "发送时间:" + sendTime + "录音时长:" + duration);
     }
 
     //开始发送语音消息的通知

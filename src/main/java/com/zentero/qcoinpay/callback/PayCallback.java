@@ -1,0 +1,7 @@
+package com.zentero.qcoinpay.callback;
+
+/**
+ * The pay screens' caller, handed on to the pay method list.
+ */
+public interface PayCallback {
+}

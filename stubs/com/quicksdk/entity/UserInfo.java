@@ -1,0 +1,17 @@
+// Stand-in for the QuickSDK host's user bean. The token set after a channel login is the channel
+// token that pay reads back.
+package com.quicksdk.entity;
+
+public class UserInfo {
+    private String uid;
+    private String userName;
+    private String token;
+
+    public String getUID() { return uid; }
+    public void setUID(String uid) { this.uid = uid; }
+    public String getUserName() { return userName; }
+    public void setUserName(String userName) { this.userName = userName; }
+    public String getToken() { return token; }
+    public void setToken(String token) { this.token = token; }
+    public String getChannelToken() { return token; }
+}
