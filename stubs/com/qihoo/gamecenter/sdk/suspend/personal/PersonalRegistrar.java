@@ -13,6 +13,10 @@ public class PersonalRegistrar {
     }
 
     public static void unregister(Context context, BroadcastReceiver receiver) {
-        context.unregisterReceiver(receiver);
+        try {
+            context.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // not registered yet: nothing to undo
+        }
     }
 }
