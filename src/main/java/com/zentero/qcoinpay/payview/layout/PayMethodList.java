@@ -19,17 +19,14 @@ public class PayMethodList {
 	static final String[] MODE_TEXTS = { "Q币余额支付", "Q币余额支付（已享折扣）", "Q币余额支付（无折扣）",
 			"手机充值卡支付", "Q币余额不足" };
 
-	private final Activity activity;
 	private final PayCallback callback;
 	private final LinearLayout view;
 	private final TextView amountText;
 	private final TextView modeText;
-	private PayInfo payInfo;
 	private ScrollView scrollView;
 	int displayMode = -1;
 
 	public PayMethodList(Activity activity, PayCallback callback) {
-		this.activity = activity;
 		this.callback = callback;
 		view = new LinearLayout(activity);
 		view.setOrientation(LinearLayout.VERTICAL);
@@ -43,7 +40,6 @@ public class PayMethodList {
 	}
 
 	public void setPayInfo(PayInfo payInfo) {
-		this.payInfo = payInfo;
 		amountText.setText("金额：" + payInfo.amount + "  余额：" + payInfo.balance);
 	}
 
