@@ -81,8 +81,15 @@ public class HttpRequest {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
+            public void onResponse(Call call, Response response) {
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    // okhttp does not report a failure once onResponse has been called
+                    listener.onFailed(e);
+                    return;
+                }
                 if (response.isSuccessful()) {
                     listener.onSuccess(body);
                 } else {
