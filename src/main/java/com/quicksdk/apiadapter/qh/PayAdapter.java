@@ -30,7 +30,8 @@ public class PayAdapter implements IPayAdapter {
 	private Activity payActivity = null;
 	/**
 	 * Set false when the pay screen is launched. Set back to true by PayCallback for codes -1, 0
-	 * and 1, or by ActivityAdapter.onResume.
+	 * and 1 and for a reply it can't read, by a pay that fails to start, or by
+	 * ActivityAdapter.onResume.
 	 */
 	public static boolean isPayIdle = true;
 	/**
@@ -56,6 +57,7 @@ public class PayAdapter implements IPayAdapter {
 		// Checked first because the result paths read orderInfo.
 		if(payInfo == null){
 			Log.e(logTag,"pay orderInfo is null error, return");
+			orderInfo = null;
 			payFailed("没有订单信息");
 			return;
 		}
@@ -74,6 +76,7 @@ public class PayAdapter implements IPayAdapter {
 		}catch(Exception e){
 			ExCollector.reportError(e, ExNode.PAY);
 			payFailed(e);
+			isPayIdle = true;
 		}
 	}
 

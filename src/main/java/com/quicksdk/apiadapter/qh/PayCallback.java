@@ -39,8 +39,9 @@ class PayCallback implements IDispatcherCallback {
 				break;
 			}
 		} catch (Exception e) {
-			// Unparsable data or a missing error_code reports failure but leaves isPayIdle false.
+			// Unparsable data or a missing error_code reports failure and ends the payment.
 			owner.payFailed(e);
+			PayAdapter.isPayIdle = true;
 		}
     }
 }

@@ -217,17 +217,20 @@ public class QhAdapterTest {
         assertEquals("600", lastIntent().getStringExtra("amount"));
         assertEquals("Gold", lastIntent().getStringExtra("product_name"));
         assertEquals("cp1", lastIntent().getStringExtra("app_order_id"));
+        pay.pay(activity, "ord4", "Gold", null, null);
         Matrix.replies.put(1025, "{\"error_code\":1}");
         pay.pay(activity, "ord3", "Gold", order(1, 1), null);
-        pay.pay(activity, "ord4", "Gold", null, null);
         assertEquals(Arrays.asList("success", "login 0 userName tok1", "pay failed cp1 支付失败", "paid  cp1",
-                "pay cancel cp1", heard.get(5)), heard);
-        assertTrue(heard.get(5).endsWith(" 没有订单信息"));
+                "pay failed  没有订单信息", "pay cancel cp1"), heard);
         assertTrue(PayAdapter.isPayIdle);
     }
 
     @Test
     public void resumingWithAPayOpenCancelsIt() {
+        UserAdapter.getInstance().logout(activity);
+        heard.clear();
+        PayAdapter.getInstance().pay(activity, "ord0", "Gold", order(1, 1), null);
+        ActivityAdapter.getInstance().onResume(activity);
         login("tok1");
         Matrix.replies.put(1025, "{\"error_code\":9}");
         PayAdapter.getInstance().pay(activity, "ord1", "Gold", order(1, 1), null);
@@ -237,8 +240,9 @@ public class QhAdapterTest {
         assertTrue(PayAdapter.isPayIdle);
         Matrix.replies.put(1025, "not json");
         PayAdapter.getInstance().pay(activity, "ord2", "Gold", order(1, 1), null);
-        assertFalse(PayAdapter.isPayIdle);
+        ActivityAdapter.getInstance().onResume(activity);
         assertEquals(4, heard.size());
+        assertTrue(heard.get(0).startsWith("pay failed cp1"));
         assertEquals("pay cancel cp1", heard.get(2));
         assertTrue(heard.get(3).startsWith("pay failed cp1"));
     }

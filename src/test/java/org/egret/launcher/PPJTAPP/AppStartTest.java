@@ -1,10 +1,13 @@
 package org.egret.launcher.PPJTAPP;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.ViewGroup;
 
 import com.qihoo.gamecenter.sdk.matrix.Matrix;
@@ -51,6 +54,16 @@ public class AppStartTest {
         assertEquals(1, root.getChildCount());
         assertEquals(1, inits[0]);
         assertTrue(SdkAdapter.getInstance().isShowExitDialog());
+        // a rotation keeps the same activity, and with it the launcher, bridges and channel SDK
+        MainActivity shown = main.get();
+        Configuration turned = new Configuration(shown.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = turned.screenHeightDp + 1;
+        Matrix.destroyed = false;
+        main.configurationChange(turned);
+        assertSame(shown, main.get());
+        assertFalse(Matrix.destroyed);
+        assertEquals(R.drawable.icon, ActivityAdapter.getResId("icon", "drawable"));
         main.destroy();
         assertTrue(Matrix.destroyed);
     }
