@@ -1,11 +1,14 @@
 // Stand-in for the YouMe chat SDK, whose native library and servers can't be had. Each call answers
 // at once through the listener that the service would call, with values from the call; what only a
-// far party starts (a login, an incoming message) is fired by a test or tryout through the kept
-// listeners. There is no microphone: a recording is an empty file under the cache path.
+// far party starts (a login) is fired by a test or tryout through the kept listeners, and an
+// incoming message through receiveMessage, which keeps it for downloadAudioMessage. There is no
+// microphone: a recording is an empty file under the cache path, timed from its start call to its
+// stop call on SystemClock; a downloaded voice message is an empty file at the save path.
 package com.youme.imsdk;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.youme.imsdk.internal.OnPlayCompleteNotify;
@@ -18,6 +21,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 public class YIMService {
     private static final String TAG = "YIMService";
@@ -118,6 +123,9 @@ public class YIMService {
     private long lastRequestID;
     private MessageSendStatus recording;
     private MessageSendStatus speech;
+    private long recordingStarted;
+    private long speechStarted;
+    private final Map<Long, YIMMessage> messages = new HashMap<>();
     private boolean playing;
     private YIMExtraUserInfo userInfo;
     private String cachePath = System.getProperty("java.io.tmpdir") + File.separator + "youme" + File.separator;
@@ -165,6 +173,7 @@ public class YIMService {
 
     public MessageSendStatus startRecordAudioMessage(String receiverID, int chatType) {
         recording = new MessageSendStatus(++lastRequestID);
+        recordingStarted = SystemClock.uptimeMillis();
         return recording;
     }
 
@@ -179,12 +188,13 @@ public class YIMService {
         }
         long id = recording.requestID;
         recording = null;
-        messageListener.onStartSendAudioMessage(id, 0, "", recordingFile(id), 0);
+        messageListener.onStartSendAudioMessage(id, 0, "", recordingFile(id), secondsSince(recordingStarted));
         return 0;
     }
 
     public MessageSendStatus startAudioSpeech(boolean useSpeech) {
         speech = new MessageSendStatus(++lastRequestID);
+        speechStarted = SystemClock.uptimeMillis();
         return speech;
     }
 
@@ -194,23 +204,43 @@ public class YIMService {
         }
         long id = speech.requestID;
         speech = null;
-        messageListener.OnStopAudioSpeechStatus(0, id, "", 0, 0, recordingFile(id), "");
+        String path = recordingFile(id);
+        messageListener.OnStopAudioSpeechStatus(0, id, "", secondsSince(speechStarted), (int) new File(path).length(), path, "");
         return 0;
     }
 
+    private static int secondsSince(long startMillis) {
+        return (int) ((SystemClock.uptimeMillis() - startMillis) / 1000);
+    }
+
     private String recordingFile(long requestID) {
-        File file = new File(cachePath + requestID + ".wav");
+        return emptyFile(new File(cachePath + requestID + ".wav"));
+    }
+
+    private static String emptyFile(File file) {
         file.getParentFile().mkdirs();
         try {
             file.createNewFile();
         } catch (IOException e) {
-            Log.e(TAG, "recording " + e);
+            Log.e(TAG, file + ": " + e);
         }
         return file.getPath();
     }
 
+    /** The far side: a message another user sent reaches this app, and is kept by its id. */
+    public void receiveMessage(YIMMessage msg) {
+        messages.put(msg.getMessageID(), msg);
+        messageListener.onRecvMessage(msg);
+    }
+
     public int downloadAudioMessage(long messageID, String savePath) {
-        messageListener.onDownload(0, null, savePath);
+        YIMMessage msg = messages.get(messageID);
+        if (msg == null || msg.getMessageType() != 5) {
+            messageListener.onDownload(1, null, savePath);
+        } else {
+            emptyFile(new File(savePath));
+            messageListener.onDownload(0, msg, savePath);
+        }
         return 0;
     }
 

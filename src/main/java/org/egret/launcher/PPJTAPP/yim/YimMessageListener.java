@@ -60,15 +60,14 @@ public class YimMessageListener implements YIMService.MessageListener {
             JSONObject yimaudiomsg = new JSONObject();
             try {
                 yimaudiomsg.put("audioDurationTime", mRecvAudioDurationTime);
-                // The audio param must be a JSON object string; if parsing fails, the catch skips
-                // "txt" and "mRecvAudioMsgId", yet the message is still sent with only the
-                // duration.
-                JSONObject mRecvAudioParamTranscode = new JSONObject(mRecvAudioParam);
-                Log.d("onRecvMessage", "接收到一条语音消息转格式： " + mRecvAudioParamTranscode);
-                yimaudiomsg.put("param", mRecvAudioParamTranscode);
                 yimaudiomsg.put("txt", mRecvAudioContent);
                 // The message id is a long, sent as a JSON number.
                 yimaudiomsg.put("mRecvAudioMsgId", mRecvAudioMsgId);
+                // The audio param must be a JSON object string; if parsing fails, the catch leaves
+                // "param" out and the message is still sent.
+                JSONObject mRecvAudioParamTranscode = new JSONObject(mRecvAudioParam);
+                Log.d("onRecvMessage", "接收到一条语音消息转格式： " + mRecvAudioParamTranscode);
+                yimaudiomsg.put("param", mRecvAudioParamTranscode);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

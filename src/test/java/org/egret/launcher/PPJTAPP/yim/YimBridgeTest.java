@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,38 +93,51 @@ public class YimBridgeTest {
     @Test
     public void voiceMessageRecordedAndSentOrCancelled() throws Exception {
         long id = yim.startRecordAudioMessage("u2", 1).requestID;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals(0, yim.stopAndSendAudioMessage("u2"));
         JSONObject sent = last("SendAudioMessage");
         assertEquals(id, sent.getLong("requestID"));
         assertEquals(0, sent.getInt("errorcode"));
+        assertEquals(2, sent.getInt("audioTime"));
         assertEquals(yim.GetAudioCachePath() + id + ".wav", sent.getString("strAudioPath"));
         assertTrue(new File(sent.getString("strAudioPath")).exists());
         yim.startRecordAudioMessage("u2", 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        yim.stopAndSendAudioMessage("u2");
+        assertEquals(5, last("SendAudioMessage").getInt("audioTime"));
+        yim.startRecordAudioMessage("u2", 1);
         yim.cancleAudioMessage();
         assertEquals(1, yim.stopAndSendAudioMessage("u2"));
-        assertEquals(1, events().size());
+        assertEquals(2, events().size());
     }
 
     @Test
     public void incomingVoiceMessagesReachTheScriptsAndTextIsOnlyLogged() throws Exception {
-        YIMService.MessageListener listener = service.messageListener;
-        listener.onRecvMessage(new YIMMessage(5, new YIMMessageBodyAudio("hi", "{\"k\":1}", 3), 99L));
+        service.receiveMessage(new YIMMessage(5, new YIMMessageBodyAudio("hi", "{\"k\":1}", 3), 99L));
         JSONObject audio = last("YimAudioMessage");
         assertEquals(3, audio.getInt("audioDurationTime"));
         assertEquals(1, audio.getJSONObject("param").getInt("k"));
         assertEquals("hi", audio.getString("txt"));
         assertEquals(99L, audio.getLong("mRecvAudioMsgId"));
-        listener.onRecvMessage(new YIMMessage(5, new YIMMessageBodyAudio("hi", "plain", 4), 100L));
-        assertEquals("{\"audioDurationTime\":4}", last("YimAudioMessage").toString());
-        listener.onRecvMessage(new YIMMessage(1, new YIMMessageBodyText("hello"), 101L));
-        listener.onRecvMessage(null);
+        service.receiveMessage(new YIMMessage(5, new YIMMessageBodyAudio("hi", "lv=42", 4), 100L));
+        assertEquals("{\"audioDurationTime\":4,\"txt\":\"hi\",\"mRecvAudioMsgId\":100}", last("YimAudioMessage").toString());
+        service.receiveMessage(new YIMMessage(1, new YIMMessageBodyText("hello"), 101L));
+        service.messageListener.onRecvMessage(null);
         assertEquals(2, events().size());
     }
 
     @Test
     public void downloadsByIdAndByUrl() throws Exception {
+        YIMMessage voice = new YIMMessage(5, new YIMMessageBodyAudio("hi", "{}", 3), 42L);
+        service.receiveMessage(voice);
         assertEquals(0, yim.downloadAudioMessage(42L));
+        assertEquals(0, last("YimDownLoad").getInt("errorcode"));
+        assertEquals(voice.toString(), last("YimDownLoad").getString("message"));
         assertEquals(yim.GetAudioCachePath() + "42.wav", last("YimDownLoad").getString("savePath"));
+        assertTrue(new File(yim.GetAudioCachePath() + "42.wav").exists());
+        yim.downloadAudioMessage(43L);
+        assertTrue(last("YimDownLoad").getInt("errorcode") != 0);
+        assertFalse(new File(yim.GetAudioCachePath() + "43.wav").exists());
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/a.wav", exchange -> {
             exchange.sendResponseHeaders(200, 3);
@@ -163,11 +177,14 @@ public class YimBridgeTest {
     public void speechRecordingResumesTheMicAndReachesTheScripts() throws Exception {
         int resumes = api.micResumes;
         long id = yim.startAudioSpeech(true).requestID;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(0, yim.stopAudioSpeech());
         assertEquals(resumes + 1, api.micResumes);
         JSONObject stopped = last("YimStopAudioSpeech");
         assertEquals(id, stopped.getLong("iRequestID"));
         assertEquals(yim.GetAudioCachePath() + id + ".wav", stopped.getString("strLocalPath"));
+        assertEquals(3, stopped.getInt("iDuration"));
+        assertEquals(0, stopped.getInt("iFileSize"));
     }
 
     @Test
