@@ -19,7 +19,6 @@ public class PayMethodList {
 	static final String[] MODE_TEXTS = { "Q币余额支付", "Q币余额支付（已享折扣）", "Q币余额支付（无折扣）",
 			"手机充值卡支付", "Q币余额不足" };
 
-	private final PayCallback callback;
 	private final LinearLayout view;
 	private final TextView amountText;
 	private final TextView modeText;
@@ -27,7 +26,6 @@ public class PayMethodList {
 	int displayMode = -1;
 
 	public PayMethodList(Activity activity, PayCallback callback) {
-		this.callback = callback;
 		view = new LinearLayout(activity);
 		view.setOrientation(LinearLayout.VERTICAL);
 		TextView title = new TextView(activity);
@@ -48,7 +46,13 @@ public class PayMethodList {
 		modeText.setText(MODE_TEXTS[mode]);
 	}
 
+	/**
+	 * Takes the view out of the scroll view that last held it, so that a new one can take it.
+	 */
 	public View getView() {
+		if (scrollView != null) {
+			scrollView.removeView(view);
+		}
 		return view;
 	}
 

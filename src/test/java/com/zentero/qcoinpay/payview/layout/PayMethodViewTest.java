@@ -49,7 +49,6 @@ public class PayMethodViewTest {
         view.selectPayMethod("MOBILE_QCOIN");
         RelativeLayout root = view.getRootLayout();
         CustomScrollView scroll = (CustomScrollView) root.getChildAt(0);
-        assertSame(view.payMethodList.getView(), scroll.getChildAt(0));
         String shown = texts(scroll.getChildAt(0));
         assertTrue(shown, shown.contains("金额：5") && shown.contains("余额：10") && shown.contains("已享折扣"));
         TextView version = (TextView) root.getChildAt(1);
@@ -62,6 +61,11 @@ public class PayMethodViewTest {
         view.selectPayMethod("MOBILE_QCOIN");
         assertSame(scroll, root.getChildAt(0));
         assertEquals(2, root.getChildCount());
+        view.selectPayMethod("BANK_CARD");
+        assertEquals(1, root.getChildCount());
+        view.selectPayMethod("MOBILE_QCOIN");
+        assertEquals(shown, texts(((CustomScrollView) root.getChildAt(0)).getChildAt(0)));
+        assertSame(version, root.getChildAt(1));
 
         RuntimeEnvironment.setQualifiers("+land");
         view.updateLayout(PayUtils.getConfiguration(activity));
