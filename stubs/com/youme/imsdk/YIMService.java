@@ -106,9 +106,15 @@ public class YIMService {
 
     public static class MessageSendStatus {
         public final long requestID;
+        private final long startMillis = SystemClock.uptimeMillis();
 
         MessageSendStatus(long requestID) {
             this.requestID = requestID;
+        }
+
+        /** Whole seconds since the recording started. */
+        int seconds() {
+            return (int) ((SystemClock.uptimeMillis() - startMillis) / 1000);
         }
     }
 
@@ -123,8 +129,6 @@ public class YIMService {
     private long lastRequestID;
     private MessageSendStatus recording;
     private MessageSendStatus speech;
-    private long recordingStarted;
-    private long speechStarted;
     private final Map<Long, YIMMessage> messages = new HashMap<>();
     private boolean playing;
     private YIMExtraUserInfo userInfo;
@@ -173,7 +177,6 @@ public class YIMService {
 
     public MessageSendStatus startRecordAudioMessage(String receiverID, int chatType) {
         recording = new MessageSendStatus(++lastRequestID);
-        recordingStarted = SystemClock.uptimeMillis();
         return recording;
     }
 
@@ -186,15 +189,14 @@ public class YIMService {
         if (recording == null) {
             return 1;
         }
-        long id = recording.requestID;
+        MessageSendStatus sent = recording;
         recording = null;
-        messageListener.onStartSendAudioMessage(id, 0, "", recordingFile(id), secondsSince(recordingStarted));
+        messageListener.onStartSendAudioMessage(sent.requestID, 0, "", recordingFile(sent.requestID), sent.seconds());
         return 0;
     }
 
     public MessageSendStatus startAudioSpeech(boolean useSpeech) {
         speech = new MessageSendStatus(++lastRequestID);
-        speechStarted = SystemClock.uptimeMillis();
         return speech;
     }
 
@@ -202,15 +204,11 @@ public class YIMService {
         if (speech == null) {
             return 1;
         }
-        long id = speech.requestID;
+        MessageSendStatus stopped = speech;
         speech = null;
-        String path = recordingFile(id);
-        messageListener.OnStopAudioSpeechStatus(0, id, "", secondsSince(speechStarted), (int) new File(path).length(), path, "");
+        String path = recordingFile(stopped.requestID);
+        messageListener.OnStopAudioSpeechStatus(0, stopped.requestID, "", stopped.seconds(), (int) new File(path).length(), path, "");
         return 0;
-    }
-
-    private static int secondsSince(long startMillis) {
-        return (int) ((SystemClock.uptimeMillis() - startMillis) / 1000);
     }
 
     private String recordingFile(long requestID) {
