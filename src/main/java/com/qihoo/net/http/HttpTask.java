@@ -130,9 +130,12 @@ public class HttpTask
 			@NonNull final ResponseHolder holder, final ResultCallback cb,
 			Response response)
 	{
-		// Without a callback the response is not handed to onResponseReceived, so its body is
-		// never read.
-		if (cb == null) return;
+		// Without a callback the response is not handed to onResponseReceived; it is closed so its
+		// connection goes back to the pool.
+		if (cb == null) {
+			response.close();
+			return;
+		}
 		onResponseReceived(context, response, holder);
 		// For an Activity, the callback is posted to the UI thread and dropped if the activity is
 		// finishing; otherwise it runs on the current thread.
