@@ -317,7 +317,7 @@ public class AppCheck {
 				// because new Handler() needs one.
 				postHandler.post(new Runnable() {
 					public void run() {
-						FloatInfoLoader.load(context, new FloatInfoLoader.LoadCallback() {
+						FloatInfoLoader.load(AppCheck.this.context, new FloatInfoLoader.LoadCallback() {
 											@Override
 											public void onLoaded(FloatInfoLoader.FloatInfo resultInfo) {
 												SuspendLog.log("QAppCheck",
