@@ -81,7 +81,7 @@ public class PayAdapter implements IPayAdapter {
 	}
 
 	@Override
-	public void charge(Activity arg0, OrderInfo arg1, GameRoleInfo arg2) {
+	public void charge(Activity activity, OrderInfo orderInfo, GameRoleInfo roleInfo) {
 		// 360 charge is not supported!
 	}
 
