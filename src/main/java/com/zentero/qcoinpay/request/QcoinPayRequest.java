@@ -33,9 +33,9 @@ public class QcoinPayRequest {
     }
 
     public HttpTask requestQcoinPay(String paypwd, String token, String key) {
-        Map<String, String> localMap = new HashMap<>();
-        localMap.put("bank_code", "MOBILE_QCOIN");
-        localMap.put("os_version", Build.VERSION.SDK_INT + "");
+        Map<String, String> params = new HashMap<>();
+        params.put("bank_code", "MOBILE_QCOIN");
+        params.put("os_version", Build.VERSION.SDK_INT + "");
         String qid_paypwd = "";
 
         try {
@@ -44,39 +44,37 @@ public class QcoinPayRequest {
         } catch (Exception e) {
             Logger.error(tag, "Exception", e);
         }
-        localMap.put("qid_paypwd", qid_paypwd);
-        localMap.put("token", token);
-        localMap.put("ts", System.currentTimeMillis() + "");
+        params.put("qid_paypwd", qid_paypwd);
+        params.put("token", token);
+        params.put("ts", System.currentTimeMillis() + "");
 
         try {
-            localMap.put("secure_url_paras", PayUtils.buildSecureUrlParams(activity, localMap, key));
+            params.put("secure_url_paras", PayUtils.buildSecureUrlParams(activity, params, key));
         } catch (Exception e) {
             Logger.error(tag, "Exception", e);
         }
-        localMap.put("sign", PayUtils.sign(localMap, key));
-        Logger.debug(tag, "reqestQcoinPay : " + localMap.keySet());
+        params.put("sign", PayUtils.sign(params, key));
+        Logger.debug(tag, "reqestQcoinPay : " + params.keySet());
 
-        HttpTask localHttpTask = new HttpRequest().execute(activity, HttpRequest.HttpMethod.POST, ApiUrls.QCOIN_PAY_URL, localMap, null, listener, true, QcoinPayConfig.CONNECT_TIMEOUT, QcoinPayConfig.READ_TIMEOUT);
-        return localHttpTask;
+        return new HttpRequest().execute(activity, HttpRequest.HttpMethod.POST, ApiUrls.QCOIN_PAY_URL, params, null, listener, true, QcoinPayConfig.CONNECT_TIMEOUT, QcoinPayConfig.READ_TIMEOUT);
     }
 
     public HttpTask requestQcoinMobilePay(String yaphonepwd, String token, String key) {
-        Map<String, String> localMap = new HashMap<>();
-        localMap.put("bank_code", "MOBILE_QCOIN");
-        localMap.put("os_version", Build.VERSION.SDK_INT + "");
-        localMap.put("yaphonepwd", yaphonepwd);
-        localMap.put("token", token);
-        localMap.put("ts", System.currentTimeMillis() + "");
+        Map<String, String> params = new HashMap<>();
+        params.put("bank_code", "MOBILE_QCOIN");
+        params.put("os_version", Build.VERSION.SDK_INT + "");
+        params.put("yaphonepwd", yaphonepwd);
+        params.put("token", token);
+        params.put("ts", System.currentTimeMillis() + "");
 
         try {
-            localMap.put("secure_url_paras", PayUtils.buildSecureUrlParams(activity, localMap, key));
+            params.put("secure_url_paras", PayUtils.buildSecureUrlParams(activity, params, key));
         } catch (Exception e) {
             Logger.error(tag, "Exception", e);
         }
-        localMap.put("sign", PayUtils.sign(localMap, key));
-        Logger.debug(tag, "reqestQcoinMobilePay : " + localMap.keySet());
+        params.put("sign", PayUtils.sign(params, key));
+        Logger.debug(tag, "reqestQcoinMobilePay : " + params.keySet());
 
-        HttpTask localHttpTask = new HttpRequest().execute(activity, HttpRequest.HttpMethod.POST, ApiUrls.QCOIN_PAY_URL, localMap, null, listener, true, QcoinPayConfig.CONNECT_TIMEOUT, QcoinPayConfig.READ_TIMEOUT);
-        return localHttpTask;
+        return new HttpRequest().execute(activity, HttpRequest.HttpMethod.POST, ApiUrls.QCOIN_PAY_URL, params, null, listener, true, QcoinPayConfig.CONNECT_TIMEOUT, QcoinPayConfig.READ_TIMEOUT);
     }
 }
