@@ -138,8 +138,8 @@ public class PayMethodView {
 
 		versionParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		versionParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-		versionParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		versionParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		versionParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		versionParams.rightMargin = rightMargin;
 		rootLayout.addView(versionText, versionParams);
 	}
