@@ -325,8 +325,8 @@ public class AppCheck {
 																+ AppCheck.this.destroyed
 																+ "   [FloatInfos:"
 																+ (resultInfo == null ? "null"
-																		: Integer.valueOf(resultInfo.items
-																				.size()))
+																		: resultInfo.items
+																				.size())
 																+ "]");
 												// The float info load completes asynchronously and
 												// may finish after destroy(), so it must stop here
@@ -357,10 +357,10 @@ public class AppCheck {
 	 * 3000 ms merging used for show requests.
 	 */
 	public void reloadFloatConfig() {
-		String tag = System.currentTimeMillis() + "";
+		String timestamp = System.currentTimeMillis() + "";
 		FloatRequest info = new FloatRequest();
 		info.setPackageName(getAppPackageName());
-		info.setTime(tag);
+		info.setTime(timestamp);
 		onReloadMenuConf(info);
 	}
 
