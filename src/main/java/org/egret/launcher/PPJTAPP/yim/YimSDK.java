@@ -118,15 +118,15 @@ public  class YimSDK {
     public int QueryUserStatus(String usrid){
         return YIMService.getInstance().QueryUserStatus(usrid);
     }
-    public int joinChatRoom(String usrid){
-        return YIMService.getInstance().joinChatRoom(usrid);
+    public int joinChatRoom(String roomId){
+        return YIMService.getInstance().joinChatRoom(roomId);
     }
 
     /**
      * Delegates to the SDK method spelled leaveCharRoom, which is that library's name.
      */
-    public int leaveChatRoom(String usrid){
-        return YIMService.getInstance().leaveCharRoom(usrid);
+    public int leaveChatRoom(String roomId){
+        return YIMService.getInstance().leaveCharRoom(roomId);
     }
 
     public  int     setSpeechRecognizeLanguage(int language){
