@@ -34,9 +34,9 @@ public class HttpClientProvider
 		// must run before getClient, which builds its cache on cacheDir.
 		cacheDir = getStorageRoot() + "httpCache" + File.separator;
 		/* 如果缓存路径不存在则创建出来，方便okhttp可以写入 */
-		File catchFile = new File(cacheDir);
-		if (!catchFile.exists()) {
-			catchFile.mkdirs();
+		File cacheFile = new File(cacheDir);
+		if (!cacheFile.exists()) {
+			cacheFile.mkdirs();
 		}
 	}
 
