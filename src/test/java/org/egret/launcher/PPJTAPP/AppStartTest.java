@@ -32,18 +32,18 @@ public class AppStartTest {
 
     @Test
     public void applicationSplashAndMainScreenStart() {
-        // job 1: the application hands itself to the channel adapter
+        // the application hands itself to the channel adapter
         assertTrue(RuntimeEnvironment.getApplication() instanceof GameApplication);
         assertEquals("channel.qh360", ActivityAdapter.logTag);
 
-        // job 2: the splash shows, then opens MainActivity and finishes
+        // the splash shows, then opens MainActivity and finishes
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(QuickSdkSplashActivity.SPLASH_MILLIS));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        // job 3: the main screen holds the launcher's view and starts the channel SDK
+        // the main screen holds the launcher's view and starts the channel SDK
         final int[] inits = new int[1];
         QuickSDK.getInstance().setInitNotifier(new InitNotifier() {
             public void onSuccess() { inits[0]++; }
